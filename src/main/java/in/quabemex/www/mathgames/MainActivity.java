@@ -104,6 +104,8 @@ public class MainActivity extends ActionBarActivity {
                 v.startAnimation(animScale);
 
                 Intent intent = new Intent(MainActivity.this, Easy.class);
+                // Any extra makes the level start a new run with its score and counters at 0.
+                intent.putExtra("LEVEL", MainActivity.class.getName());
                 // Stops the music before opening the level, since this activity finishes next.
                 player.stop();
                 startActivity(intent);
@@ -116,6 +118,7 @@ public class MainActivity extends ActionBarActivity {
             public void onClick(View v){
                 v.startAnimation(animScale);
                 Intent intent = new Intent(MainActivity.this, Medium.class);
+                intent.putExtra("LEVEL", MainActivity.class.getName());
                 player.stop();
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
@@ -127,6 +130,7 @@ public class MainActivity extends ActionBarActivity {
             public void onClick(View v){
                 v.startAnimation(animScale);
                 Intent intent = new Intent(in.quabemex.www.mathgames.MainActivity.this, Hard.class);
+                intent.putExtra("LEVEL", MainActivity.class.getName());
                 player.stop();
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
