@@ -90,7 +90,8 @@ public class LevelsTest {
 
     /**
      * Plays a level as a person would: a right answer after three seconds chains to the next
-     * question with (total - progress) / 5 added, a wrong one ends the run, and so does the timer.
+     * question with (total - progress) / 5 added, a wrong one ends the run, and so does the timer
+     * in a new game.
      */
     private static <T extends Activity> void play(int button, Class<T> level, int total,
             int seconds, boolean vibrates) {
@@ -110,7 +111,9 @@ public class LevelsTest {
         Vibrator vibrator = (Vibrator) second.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(vibrates ? 200 : 0, shadowOf(vibrator).getMilliseconds());
 
+        // A new game from the menu after the lost one starts at 0.
         T third = startFromMenu(button, level);
+        assertEquals("0", text(third, R.id.scoretxt));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds - 1));
         assertNull(shadowOf(third).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -146,21 +149,6 @@ public class LevelsTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertTrue(second.isFinishing());
-    }
-
-    @Test
-    public void aNewGameFromTheMenuStartsAtZeroAfterALostOne() {
-        Easy first = startFromMenu(R.id.Easybtn, Easy.class);
-        Easy second = Robolectric.buildActivity(Easy.class, answer(first, true)).setup().get();
-        GameOver gameOver =
-                Robolectric.buildActivity(GameOver.class, answer(second, false)).setup().get();
-        gameOver.onBackPressed();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(gameOver).getNextStartedActivity().getComponent().getClassName());
-
-        Easy again = startFromMenu(R.id.Easybtn, Easy.class);
-        assertEquals("0", text(again, R.id.scoretxt));
     }
 
     @Test
