@@ -44,7 +44,7 @@ public class LevelsTest {
         return Robolectric.buildActivity(level, shadowOf(menu).getNextStartedActivity()).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static in.quabemex.www.mathgames.LevelsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +33,6 @@ public class ScoresTest {
     private static GameOver gameOver(String score, Class<?> level, String how) {
         return Robolectric.buildActivity(GameOver.class, new Intent().putExtra("SCORE_val", score)
                 .putExtra("LEVEL", level.getName()).putExtra("HOW", how)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs what is posted (the stand-in's ad closing) and returns the screen started then. */
