@@ -115,10 +115,10 @@ public class Easy extends ActionBarActivity {
         Random rand = new Random();
 
         // The first operand's range widens as correct answers accumulate. Below 5 it is 0-9. From
-        // 6 to 14 it is 0 to 2*q1-1, e.g. q1=10 gives 0-19. Every other count gives 0-32.
+        // 5 to 14 it is 0 to 2*q1-1, e.g. q1=10 gives 0-19. From 15 on it is 0-32.
         if(q1<5)
             one = Math.abs(rand.nextInt()) % 10;
-        else if(q1>5 && q1<15)
+        else if(q1>=5 && q1<15)
             one = Math.abs(rand.nextInt()) % (q1*2);
         else
             one = Math.abs(rand.nextInt()) % 33;
@@ -127,7 +127,7 @@ public class Easy extends ActionBarActivity {
         // 0-23.
         if(q2<8)
             two = Math.abs(rand.nextInt()) % 10;
-        else if(q2>8 && q2<15)
+        else if(q2>=8 && q2<15)
             two = Math.abs(rand.nextInt()) % (q2*2);
         else
             two = Math.abs(rand.nextInt()) % 33;
@@ -239,6 +239,10 @@ public class Easy extends ActionBarActivity {
     @Override
     public void onStart() {
         super.onStart();
+        // Coming back to a question starts its clock over, so only one timer ticks.
+        timer.cancel();
+        mProgressStatus = 0;
+        mProgresstime = 10;
         timer.start();
     }
 

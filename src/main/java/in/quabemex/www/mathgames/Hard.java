@@ -118,21 +118,20 @@ public class Hard extends ActionBarActivity
         int []answers=new int[4];
         Random r1=new Random();
                 // The q counters widen each operand's range as the run goes on. Below 5 it is
-                // 0..9, from 6 to 14 it is 0..2q-1 (q1=7 gives 0..13), and at exactly 5 or from 15
-                // on it is 0..32.
+                // 0..9, from 5 to 14 it is 0..2q-1 (q1=7 gives 0..13), and from 15 on it is 0..32.
                 if(q1<5)
                     num1=Math.abs(r1.nextInt())%10;
-                else if(q1>5 && q1<15){
+                else if(q1>=5 && q1<15){
                     num1=2*q1;
                     num1=Math.abs(r1.nextInt())%num1;
                 }
                 else
                     num1=Math.abs(r1.nextInt())%33;
-                // num2 uses 8 as its threshold instead of 5. Below 8 it is 0..9, from 9 to 14 it
-                // is 0..2q2-1, and at 8 or from 15 on it is 0..32.
+                // num2 uses 8 as its threshold instead of 5. Below 8 it is 0..9, from 8 to 14 it
+                // is 0..2q2-1, and from 15 on it is 0..32.
                 if(q2<8)
                     num2=Math.abs(r1.nextInt())%10;
-                else if(q2>8 && q2<15){
+                else if(q2>=8 && q2<15){
                     num2=2*q2;
                     num2=Math.abs(r1.nextInt())%num2;
                 }
@@ -140,7 +139,7 @@ public class Hard extends ActionBarActivity
                         num2 = Math.abs(r1.nextInt()) % 33;
                 if(q3<5)
                     num3=Math.abs(r1.nextInt())%10;
-                else if(q3>5 && q3<15){
+                else if(q3>=5 && q3<15){
                     num3=2*q3;
                     num3=Math.abs(r1.nextInt())%num3;
                 }
@@ -148,7 +147,7 @@ public class Hard extends ActionBarActivity
                     num3=Math.abs(r1.nextInt())%33;
                 if(q4<5)
                     num4=Math.abs(r1.nextInt())%10;
-                else if(q4>5 && q4<15){
+                else if(q4>=5 && q4<15){
                     num4=2*q4;
                     num4=Math.abs(r1.nextInt())%num4;
                 }
@@ -685,8 +684,11 @@ public class Hard extends ActionBarActivity
     public void onStart(){
         super.onStart();
 
-        // The timer starts on every onStart. Each question runs in a fresh Hard instance, so it
-        // gets its own timer with mProgresstime back at 20.
+        // The timer starts over on every onStart, with mProgresstime back at 20, so coming back to
+        // a question leaves only one timer ticking.
+        timer.cancel();
+        mProgressStatus=0;
+        mProgresstime=20;
         timer.start();
     }
     public void ans(View v){

@@ -175,8 +175,7 @@ public class MainActivity extends ActionBarActivity {
         Button stopbtn = (Button)findViewById(R.id.stop);
         Button playbtn = (Button)findViewById(R.id.play);
 
-        // Toggles the shared music flag. The local copy is read before the flip, so it still holds
-        // the old value until the next onStart.
+        // Toggles the shared music flag, and the local copy follows it for onPause and onResume.
         music = obj.music;
         if(music==1) {
             player.start();
@@ -191,6 +190,7 @@ public class MainActivity extends ActionBarActivity {
             playbtn.setVisibility(View.INVISIBLE);
             obj.music=1;
         }
+        music = obj.music;
     }
     public void rateus(View v) {
         Animation animScale = AnimationUtils.loadAnimation(this, R.anim.slide_out_right);
@@ -209,8 +209,9 @@ public class MainActivity extends ActionBarActivity {
     @Override
     public void onStart(){
         super.onStart();
-        // The player is created fresh on each start, looping at half volume, and then set to match
-        // the music flag.
+        // The player is created fresh on each start, after the old one is released, looping at half
+        // volume, and then set to match the music flag.
+        player.release();
         player = MediaPlayer.create(this, R.raw.pol);
         player.setLooping(true);
         player.setVolume(0.5f,0.5f);
@@ -238,9 +239,10 @@ public class MainActivity extends ActionBarActivity {
 
     @Override public void onBackPressed() {
 
-        // The first back press only shows a toast. Any later one sends the home screen to the
-        // front without finishing this activity. The counter is never reset here.
+        // The first back press only shows a toast. The next one sends the home screen to the
+        // front without finishing this activity, and the count starts over for the next visit.
         if(backButtonCount >=1) {
+            backButtonCount = 0;
             player.pause();
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -255,8 +257,10 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public void onDestroy() {
-        // Stops playback so the music does not continue after the menu is destroyed.
+        // Stops playback and frees the player so the music does not continue after the menu is
+        // destroyed.
         player.stop();
+        player.release();
         super.onDestroy();
     }
 

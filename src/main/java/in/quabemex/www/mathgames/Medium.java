@@ -103,9 +103,8 @@ public class Medium extends ActionBarActivity {
             String tb7="";
             String caseval="";
 
-            // Operand range follows the counters. Below 5 (8 for q2) it is 0..9. Strictly between
-            // that and 15 it is below twice the counter, e.g. q1=7 gives 0..13. Any other value
-            // gives 0..32.
+            // Operand range follows the counters. Below 5 (8 for q2) it is 0..9. From that up to
+            // 14 it is below twice the counter, e.g. q1=7 gives 0..13. From 15 on it gives 0..32.
             Random r1=new Random();
 
             //generate number one
@@ -114,7 +113,7 @@ public class Medium extends ActionBarActivity {
             {
                 num1=Math.abs(r1.nextInt())%10;
             }
-            else if(q1>5 && q1<15)
+            else if(q1>=5 && q1<15)
             {
                 num1=Math.abs(r1.nextInt())%(q1*2);
             }
@@ -127,7 +126,7 @@ public class Medium extends ActionBarActivity {
             {
                 num2=Math.abs(r1.nextInt())%10;
             }
-            else if(q2>8 && q2<15)
+            else if(q2>=8 && q2<15)
             {
                 num2=Math.abs(r1.nextInt())%(q2*2);
             }
@@ -140,7 +139,7 @@ public class Medium extends ActionBarActivity {
             {
                 num3=Math.abs(r1.nextInt())%10;
             }
-            else if(q3>5 && q3<15)
+            else if(q3>=5 && q3<15)
             {
                 num3=Math.abs(r1.nextInt())%(q3*2);
             }
@@ -400,7 +399,10 @@ public class Medium extends ActionBarActivity {
 public void onStart()
 {
     super.onStart();
-
+    // Coming back to a question starts its clock over, so only one timer ticks.
+    timer.cancel();
+    mProgressStatus=0;
+    mProgresstime=15;
     timer.start();
 }
 

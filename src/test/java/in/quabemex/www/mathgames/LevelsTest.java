@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
@@ -38,10 +39,11 @@ public class LevelsTest {
     }
 
     /** Clicks the menu's button for a level and starts the level from the intent it sent. */
-    private static <T extends Activity> T startFromMenu(int button, Class<T> level) {
+    private static <T extends Activity> ActivityController<T> startFromMenu(int button,
+            Class<T> level) {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         menu.findViewById(button).performClick();
-        return Robolectric.buildActivity(level, shadowOf(menu).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(level, shadowOf(menu).getNextStartedActivity()).setup();
     }
 
     static String text(Activity activity, int id) {
@@ -91,14 +93,18 @@ public class LevelsTest {
     /**
      * Plays a level as a person would: a right answer after three seconds chains to the next
      * question with (total - progress) / 5 added, a wrong one ends the run, and so does the timer
-     * in a new game.
+     * in a new game. Leaving a question and coming back starts its clock over.
      */
     private static <T extends Activity> void play(int button, Class<T> level, int total,
             int seconds, boolean vibrates) {
-        T first = startFromMenu(button, level);
+        ActivityController<T> controller = startFromMenu(button, level);
+        T first = controller.get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.pause().stop().restart().start().resume();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         int progress = ((ProgressBar) first.findViewById(R.id.circularProgressbar)).getProgress();
-        assertTrue(progress > 0);
+        assertEquals(40, progress);
+        assertEquals("" + (seconds - 4), text(first, R.id.tv));
         int score = (total - progress) / 5;
 
         Intent next = answer(first, true);
@@ -112,7 +118,7 @@ public class LevelsTest {
         assertEquals(vibrates ? 200 : 0, shadowOf(vibrator).getMilliseconds());
 
         // A new game from the menu after the lost one starts at 0.
-        T third = startFromMenu(button, level);
+        T third = startFromMenu(button, level).get();
         assertEquals("0", text(third, R.id.scoretxt));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds - 1));
         assertNull(shadowOf(third).getNextStartedActivity());
@@ -137,7 +143,7 @@ public class LevelsTest {
 
     @Test
     public void upFromALevelEndsTheRunAndReturnsToTheMenuAfterTheAd() {
-        Hard first = startFromMenu(R.id.Hardbtn, Hard.class);
+        Hard first = startFromMenu(R.id.Hardbtn, Hard.class).get();
         Hard second = Robolectric.buildActivity(Hard.class, answer(first, true)).setup().get();
 
         shadowOf(second).clickMenuItem(android.R.id.home);

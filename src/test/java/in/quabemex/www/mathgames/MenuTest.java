@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,12 +93,24 @@ public class MenuTest {
         assertEquals(0, Globalclass.music);
         assertEquals(View.INVISIBLE, stop.getVisibility());
         assertEquals(View.VISIBLE, play.getVisibility());
+        controller.pause().resume();
+        assertFalse(menu.player.isPlaying());
 
         play.performClick();
         assertTrue(menu.player.isPlaying());
         assertEquals(1, Globalclass.music);
         assertEquals(View.VISIBLE, stop.getVisibility());
         assertEquals(View.INVISIBLE, play.getVisibility());
+        controller.pause();
+        assertFalse(menu.player.isPlaying());
+
+        // Coming back makes a new player and releases the old one; leaving for good releases it.
+        MediaPlayer old = menu.player;
+        controller.stop().restart().start().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        assertTrue(menu.player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu.player).getState());
     }
 
     @Test
