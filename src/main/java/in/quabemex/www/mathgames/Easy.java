@@ -194,15 +194,15 @@ public class Easy extends ActionBarActivity {
         String one1=""+one+"";
         String two1=""+two+"";
 
-        ArrayList<Integer> n =new ArrayList<Integer>(Arrays.asList(0,1,2,3));
+        ArrayList<Integer> numbers =new ArrayList<Integer>(Arrays.asList(0,1,2,3));
         // The shuffled index order puts table[0] on a random button.
-        Collections.shuffle(n);
-        int f,s,t,fo;
+        Collections.shuffle(numbers);
+        int bop1,bop2,bop3,bop4;
 
-            f=table[n.get(0)];
-            s=table[n.get(1)];
-            t=table[n.get(2)];
-            fo=table[n.get(3)];
+            bop1=table[numbers.get(0)];
+            bop2=table[numbers.get(1)];
+            bop3=table[numbers.get(2)];
+            bop4=table[numbers.get(3)];
         // shift duplicate options until all four differ
         while(true){
             // A shift of 0 is redrawn because adding it could never separate equal values. The
@@ -211,26 +211,26 @@ public class Easy extends ActionBarActivity {
             if(shifter==0) {
                 continue;
             }
-            if (f == s || f == t || f == fo) {
-                f += shifter;
+            if (bop1 == bop2 || bop1 == bop3 || bop1 == bop4) {
+                bop1 += shifter;
                 continue;
             }
-            if (s == t || s == fo) {
-                s += shifter;
+            if (bop2 == bop3 || bop2 == bop4) {
+                bop2 += shifter;
                 continue;
             }
-            if (t == fo) {
-                t = t + shifter;
+            if (bop3 == bop4) {
+                bop3 = bop3 + shifter;
                 continue;
             }
             break;
 
         }
 
-        optionBtn1.setText(""+f);
-        optionBtn2.setText(""+s);
-        optionBtn3.setText(""+t);
-        optionBtn4.setText(""+fo);
+        optionBtn1.setText(""+bop1);
+        optionBtn2.setText(""+bop2);
+        optionBtn3.setText(""+bop3);
+        optionBtn4.setText(""+bop4);
 
 
         question.setText(one1+"  "+symbol+"  "+two1+"  "+"="+"  "+"?");

@@ -41,7 +41,7 @@ public class Medium extends ActionBarActivity {
     private ProgressBar mProgress;
     private TextView txtprogress;
     public int mProgresstime=15;
-    Intent k=null;
+    Intent navIntent=null;
     public int mProgressStatus = 0;
     /**
      * Builds one question, fills the four option buttons with the answer and three distractors,
@@ -83,7 +83,7 @@ public class Medium extends ActionBarActivity {
         final Button b3=(Button)findViewById(R.id.optionbtn3);
         final Button b4=(Button)findViewById(R.id.optionbtn4);
 
-        final int a[] = {0,0,0,0}; //storage for 4 options
+        final int answers[] = {0,0,0,0}; //storage for 4 options
 
             mProgressStatus=0;
 
@@ -149,10 +149,10 @@ public class Medium extends ActionBarActivity {
             }
 
             //generate first operator
-            Random t=new Random();
+            Random opRandom=new Random();
 
             // op picks the first operator: 0 '+', 1 '-', 2 '*', 3 '/'.
-            int op=Math.abs(t.nextInt())%4;
+            int op=Math.abs(opRandom.nextInt())%4;
 
             switch(op)
             {
@@ -172,7 +172,7 @@ public class Medium extends ActionBarActivity {
                     //ensure second operand is not zero
                     while(num2==0)
                     {
-                        num2=Math.abs(t.nextInt())%10;
+                        num2=Math.abs(opRandom.nextInt())%10;
                     }
                     //make the first operand a multiple of the second so the division is exact
                     int div=num1*num2;
@@ -193,12 +193,12 @@ public class Medium extends ActionBarActivity {
             {
                 // After a first '/', op1 is only 0..2, which is why the answer switch has no "33"
                 // case.
-                op1=Math.abs(t.nextInt())%3;
+                op1=Math.abs(opRandom.nextInt())%3;
 
             }
             else
             {
-                op1=Math.abs(t.nextInt())%4;
+                op1=Math.abs(opRandom.nextInt())%4;
             }
 
             switch(op1)
@@ -217,7 +217,7 @@ public class Medium extends ActionBarActivity {
                     //ensure divisor is not zero
                     while(num3==0)
                     {
-                        num3=Math.abs(t.nextInt())%10;
+                        num3=Math.abs(opRandom.nextInt())%10;
 
                     }
 
@@ -225,7 +225,7 @@ public class Medium extends ActionBarActivity {
                     // Dividend becomes num3 times 0..9, so num2 / num3 is exact. For example,
                     // num3=4 and factor 6 make num2=24. Since op is never 3 here, num1 keeps its
                     // value.
-                    num2 = num3 * (Math.abs(t.nextInt()) % 10);
+                    num2 = num3 * (Math.abs(opRandom.nextInt()) % 10);
 
 
                     break;
@@ -241,132 +241,132 @@ public class Medium extends ActionBarActivity {
 
             //compute the answer and three wrong options for each operator pair
             switch (caseval) {
-                // a[0] is always the true answer, evaluated with Java precedence to match how the
-                // question reads. For example, 2 + 3 * 4 gives 14, and 12 / 3 - 1 gives 3.
-                // a[1]..a[3] are distractors.
+                // answers[0] is always the true answer, evaluated with Java precedence to match how
+                // the question reads. For example, 2 + 3 * 4 gives 14, and 12 / 3 - 1 gives 3.
+                // answers[1]..answers[3] are distractors.
                 case "00":
-                    a[0] = num1 + num2 + num3;
-                    a[1] = (num1-1)+num2+num3;
-                    a[2]=(num2-2)+num1+num3;
-                    a[3]=num1+num2+num3+1;
-                    res=a[0];
+                    answers[0] = num1 + num2 + num3;
+                    answers[1] = (num1-1)+num2+num3;
+                    answers[2]=(num2-2)+num1+num3;
+                    answers[3]=num1+num2+num3+1;
+                    res=answers[0];
                     break;
                 case "01":
-                    a[0] = num1 + num2 - num3;
-                    a[1] = (num1-1)+num2-num3;
-                    a[2]=(num2-2)+num1-num3;
-                    a[3]=(num1+1)-num2-num3;
-                    res=a[0];
+                    answers[0] = num1 + num2 - num3;
+                    answers[1] = (num1-1)+num2-num3;
+                    answers[2]=(num2-2)+num1-num3;
+                    answers[3]=(num1+1)-num2-num3;
+                    res=answers[0];
                     break;
                 case "02":
-                    a[0] = num1 + num2 * num3;
-                    a[1] = (num1-1)*num2+num3;
-                    a[2]=(num2-2)*num3+num1;
-                    a[3]=(num1+1)*num2*num3;
-                    res=a[0];
+                    answers[0] = num1 + num2 * num3;
+                    answers[1] = (num1-1)*num2+num3;
+                    answers[2]=(num2-2)*num3+num1;
+                    answers[3]=(num1+1)*num2*num3;
+                    res=answers[0];
                     break;
                 case "03":
-                    a[0] = num1 + num2 / num3;
-                    a[1] = (num1-num2/num3);
-                    a[2]=(num2*num3)+num1;
-                    a[3]=num1-(((num2*2)/num3));
-                    res=a[0];
+                    answers[0] = num1 + num2 / num3;
+                    answers[1] = (num1-num2/num3);
+                    answers[2]=(num2*num3)+num1;
+                    answers[3]=num1-(((num2*2)/num3));
+                    res=answers[0];
                     break;
                 case "10":
-                    a[0] = num1 - num2 + num3;
-                    a[1] = (num1-1)-num2+num3;
-                    a[2]=num1-(num2-2)+num3;
-                    a[3]=num1-num2+num3+1;
-                    res=a[0];
+                    answers[0] = num1 - num2 + num3;
+                    answers[1] = (num1-1)-num2+num3;
+                    answers[2]=num1-(num2-2)+num3;
+                    answers[3]=num1-num2+num3+1;
+                    res=answers[0];
                     break;
                 case "11":
-                    a[0] = num1 - num2 - num3;
-                    a[1] = (num1-1)-num2-num3;
-                    a[2]=num1-(num2-2)-num3;
-                    a[3]=num1+1+num2-num3;
-                    res=a[0];
+                    answers[0] = num1 - num2 - num3;
+                    answers[1] = (num1-1)-num2-num3;
+                    answers[2]=num1-(num2-2)-num3;
+                    answers[3]=num1+1+num2-num3;
+                    res=answers[0];
                     break;
                 case "12":
-                    a[0] = num1 - num2 * num3;
-                    a[1] = (num1-1)-num2*num3;
-                    a[2]=num1-((num2-2)*num3);
-                    a[3]=(num1+1)*num2-num3;
-                    res=a[0];
+                    answers[0] = num1 - num2 * num3;
+                    answers[1] = (num1-1)-num2*num3;
+                    answers[2]=num1-((num2-2)*num3);
+                    answers[3]=(num1+1)*num2-num3;
+                    res=answers[0];
                     break;
                 case "13":
-                    a[0] = num1 - num2 / num3;
-                    a[1] = (num2/num3)+num1;
-                    a[2]=(num1*num2)/num3;
-                    a[3]=((num1-num2)-2)+num3;
-                    res=a[0];
+                    answers[0] = num1 - num2 / num3;
+                    answers[1] = (num2/num3)+num1;
+                    answers[2]=(num1*num2)/num3;
+                    answers[3]=((num1-num2)-2)+num3;
+                    res=answers[0];
                     break;
                 case "20":
-                    a[0] = num1 * num2 + num3;
-                    a[1] = ((num1-1)*num2)+num3;
-                    a[2]=((num2-2)*num1)-num3;
-                    a[3]=(num1*num2)+num3+1;
-                    res=a[0];
+                    answers[0] = num1 * num2 + num3;
+                    answers[1] = ((num1-1)*num2)+num3;
+                    answers[2]=((num2-2)*num1)-num3;
+                    answers[3]=(num1*num2)+num3+1;
+                    res=answers[0];
                     break;
                 case "21":
-                    a[0] = num1 * num2 - num3;
-                    a[1] = ((num1-1)*num2)-num3;
-                    a[2]=((num2-2)*num1)-num3;
-                    a[3]=(num1+1)+(num2*num3);
-                    res=a[0];
+                    answers[0] = num1 * num2 - num3;
+                    answers[1] = ((num1-1)*num2)-num3;
+                    answers[2]=((num2-2)*num1)-num3;
+                    answers[3]=(num1+1)+(num2*num3);
+                    res=answers[0];
                     break;
                 case "22":
-                    a[0] = num1 * num2 * num3;
-                    a[1] = ((num1-1)*num2)*num3;
-                    a[2]=((num2-2)*num1)*num3;
-                    a[3]=(num1+1)*num2*num3;
-                    res=a[0];
+                    answers[0] = num1 * num2 * num3;
+                    answers[1] = ((num1-1)*num2)*num3;
+                    answers[2]=((num2-2)*num1)*num3;
+                    answers[3]=(num1+1)*num2*num3;
+                    res=answers[0];
                     break;
                 case "23":
-                    a[0] = num1 * num2 / num3;
-                    a[1] = (num2*1/num3)+num1;
-                    a[2]=num1-(num2*1/num3);
-                    a[3]=num1-num2/num3;
-                    res=a[0];
+                    answers[0] = num1 * num2 / num3;
+                    answers[1] = (num2*1/num3)+num1;
+                    answers[2]=num1-(num2*1/num3);
+                    answers[3]=num1-num2/num3;
+                    res=answers[0];
                     break;
 
                 case "30":
-                    a[0] = num1 / num2 + num3;
-                    a[1] = (num1/num2)*num3;
-                    a[2]=(num1/num2)-2+num3;
-                    a[3]=(num1/num2)+num3+1;
-                    res=a[0];
+                    answers[0] = num1 / num2 + num3;
+                    answers[1] = (num1/num2)*num3;
+                    answers[2]=(num1/num2)-2+num3;
+                    answers[3]=(num1/num2)+num3+1;
+                    res=answers[0];
                     break;
                 case "31":
-                    a[0] = num1 / num2 - num3;
-                    a[1] = (num1/num2)-1-num3;
-                    a[2]=(num1/num2)-2+num3;
-                    a[3]=((num1*2)/num2)-num3;
-                    res=a[0];
+                    answers[0] = num1 / num2 - num3;
+                    answers[1] = (num1/num2)-1-num3;
+                    answers[2]=(num1/num2)-2+num3;
+                    answers[3]=((num1*2)/num2)-num3;
+                    res=answers[0];
                     break;
                 case "32":
-                    a[0] = num1 / num2 * num3;
-                    a[1] = (num1/num2)*num3*2;
-                    a[2]=(num1/num2)-(num3*2);
-                    a[3]=((num1*2)/num2)-num3;
-                    res=a[0];
+                    answers[0] = num1 / num2 * num3;
+                    answers[1] = (num1/num2)*num3*2;
+                    answers[2]=(num1/num2)-(num3*2);
+                    answers[3]=((num1*2)/num2)-num3;
+                    res=answers[0];
                     break;
             }
 
 
             //select one to be displayed into button
             ArrayList<Integer> numbers = new ArrayList<Integer>(Arrays.asList(0, 1, 2, 3));
-            // Shuffling the indices puts the correct value a[0] on a random button.
+            // Shuffling the indices puts the correct value answers[0] on a random button.
             Collections.shuffle(numbers);
-            int bop1=a[numbers.get(0)];
-            int bop2=a[numbers.get(1)];
-            int bop3=a[numbers.get(2)];
-            int bop4=a[numbers.get(3)];
+            int bop1=answers[numbers.get(0)];
+            int bop2=answers[numbers.get(1)];
+            int bop3=answers[numbers.get(2)];
+            int bop4=answers[numbers.get(3)];
             //bump duplicate options by a random non-zero amount until all four differ
             while(true)
             {
                 // A zero bump is redrawn so each pass changes a value. The loop exits only once
                 // all four options differ.
-                int nr = Math.abs(t.nextInt()) % 5;
+                int nr = Math.abs(opRandom.nextInt()) % 5;
                 if(nr==0)
                     continue;
                 if(bop1==bop2 || bop1==bop3 || bop1==bop4)
@@ -428,8 +428,8 @@ public void ans(View v)
         q1++;
         q2++;
         // Restarting with no extras keeps the static score and counters for the next question.
-        Intent k=new Intent(Medium.this,Medium.class);
-        startActivity(k);
+        Intent navIntent=new Intent(Medium.this,Medium.class);
+        startActivity(navIntent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         finish();
 
@@ -438,11 +438,11 @@ public void ans(View v)
     else
     {
         vibe.vibrate(200);
-        Intent k = new Intent(Medium.this, GameOver.class);
-        k.putExtra("SCORE_val", "" + score);
-        k.putExtra("LEVEL", "in.quabemex.www.mathgames.Medium");
-        k.putExtra("HOW","Wrong Answer!!");
-        startActivity(k);
+        Intent navIntent = new Intent(Medium.this, GameOver.class);
+        navIntent.putExtra("SCORE_val", "" + score);
+        navIntent.putExtra("LEVEL", "in.quabemex.www.mathgames.Medium");
+        navIntent.putExtra("HOW","Wrong Answer!!");
+        startActivity(navIntent);
         overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
         finish();
     }
@@ -471,11 +471,11 @@ public void ans(View v)
             timer.cancel();
             // GameOver receives the score, the level's class name and the reason text, the same
             // keys as a wrong answer.
-            k=new Intent(Medium.this, GameOver.class);
-            k.putExtra("SCORE_val",""+score);
-            k.putExtra("LEVEL","in.quabemex.www.mathgames.Medium");
-            k.putExtra("HOW","Time's Up!!");
-            startActivity(k);
+            navIntent=new Intent(Medium.this, GameOver.class);
+            navIntent.putExtra("SCORE_val",""+score);
+            navIntent.putExtra("LEVEL","in.quabemex.www.mathgames.Medium");
+            navIntent.putExtra("HOW","Time's Up!!");
+            startActivity(navIntent);
             overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
             finish();
 
@@ -498,8 +498,8 @@ public void ans(View v)
             mInterstitialAd.show();
         }
         else{
-            k=new Intent(Medium.this,MainActivity.class);
-            startActivity(k);
+            navIntent=new Intent(Medium.this,MainActivity.class);
+            startActivity(navIntent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             finish();
         }
@@ -507,8 +507,8 @@ public void ans(View v)
             @Override
             public void onAdClosed() {
 
-                k=new Intent(Medium.this,MainActivity.class);
-                startActivity(k);
+                navIntent=new Intent(Medium.this,MainActivity.class);
+                startActivity(navIntent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 finish();
 
