@@ -134,8 +134,7 @@ public class Easy extends ActionBarActivity {
 
 
         Random rand2 = new Random();
-        int num=0;
-        num = Math.abs(rand2.nextInt()) % 4;
+        int num = Math.abs(rand2.nextInt()) % 4;
 
          switch (num)
         {
@@ -191,9 +190,6 @@ public class Easy extends ActionBarActivity {
                 break;
         }
 
-        String one1=""+one+"";
-        String two1=""+two+"";
-
         ArrayList<Integer> numbers =new ArrayList<Integer>(Arrays.asList(0,1,2,3));
         // The shuffled index order puts table[0] on a random button.
         Collections.shuffle(numbers);
@@ -233,7 +229,7 @@ public class Easy extends ActionBarActivity {
         optionBtn4.setText(""+bop4);
 
 
-        question.setText(one1+"  "+symbol+"  "+two1+"  "+"="+"  "+"?");
+        question.setText(one+"  "+symbol+"  "+two+"  =  ?");
     }
 
     @Override
@@ -259,7 +255,6 @@ public class Easy extends ActionBarActivity {
 
         Button option = (Button)v;
         String optResult = option.getText().toString();
-        TextView scoretxt = (TextView) findViewById(R.id.scoretxt);
 
         timer.cancel();
 

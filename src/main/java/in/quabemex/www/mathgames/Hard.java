@@ -122,8 +122,7 @@ public class Hard extends ActionBarActivity
                 if(q1<5)
                     num1=Math.abs(r1.nextInt())%10;
                 else if(q1>=5 && q1<15){
-                    num1=2*q1;
-                    num1=Math.abs(r1.nextInt())%num1;
+                    num1=Math.abs(r1.nextInt())%(2*q1);
                 }
                 else
                     num1=Math.abs(r1.nextInt())%33;
@@ -132,24 +131,21 @@ public class Hard extends ActionBarActivity
                 if(q2<8)
                     num2=Math.abs(r1.nextInt())%10;
                 else if(q2>=8 && q2<15){
-                    num2=2*q2;
-                    num2=Math.abs(r1.nextInt())%num2;
+                    num2=Math.abs(r1.nextInt())%(2*q2);
                 }
                 else
                         num2 = Math.abs(r1.nextInt()) % 33;
                 if(q3<5)
                     num3=Math.abs(r1.nextInt())%10;
                 else if(q3>=5 && q3<15){
-                    num3=2*q3;
-                    num3=Math.abs(r1.nextInt())%num3;
+                    num3=Math.abs(r1.nextInt())%(2*q3);
                 }
                 else
                     num3=Math.abs(r1.nextInt())%33;
                 if(q4<5)
                     num4=Math.abs(r1.nextInt())%10;
                 else if(q4>=5 && q4<15){
-                    num4=2*q4;
-                    num4=Math.abs(r1.nextInt())%num4;
+                    num4=Math.abs(r1.nextInt())%(2*q4);
                 }
                 else
                     num4=Math.abs(r1.nextInt())%33;
@@ -169,7 +165,7 @@ public class Hard extends ActionBarActivity
                     case 3:
                         // The divisor must be non-zero, so num2 is redrawn from 0..9 until it
                         // lands in 1..9.
-                        while(num2==0)//divisibible numbers
+                        while(num2==0)//divisible numbers
                             num2=Math.abs(opRandom.nextInt())%10;
                         res=num1;
                         // num1 becomes a multiple of num2, so num1/num2 divides evenly; num1=4 and
@@ -196,7 +192,7 @@ public class Hard extends ActionBarActivity
                             tb4="*";
                     break;
                     case 3:
-                        while(num3==0)//divisibible numbers
+                        while(num3==0)//divisible numbers
                             num3=Math.abs(opRandom.nextInt())%10;
                         // num2 becomes num3 times a factor in 0..9, so num2/num3 divides evenly;
                         // num3=4 with a factor of 6 gives 24 / 4 = 6, and a factor of 0 gives 0 /
@@ -222,7 +218,7 @@ public class Hard extends ActionBarActivity
                             tb6="*";
                     break;
                     case 3:
-                        while(num4==0)//divisibible numbers
+                        while(num4==0)//divisible numbers
                             num4=Math.abs(opRandom.nextInt())%10;
                         // Likewise num3 becomes a multiple of num4, so num3/num4 is exact.
                         num3=num4*(Math.abs(opRandom.nextInt())%10);
@@ -232,7 +228,7 @@ public class Hard extends ActionBarActivity
                 tb1=""+num1;tb3=""+num2;tb5=""+num3;tb7=""+num4;
                 // Encodes the three operators as digits, with 0 for +, 1 for -, 2 for * and 3 for
                 // /. op1=2, op2=0 and op3=3 give "203", the case for num1 * num2 + num3 / num4.
-                String caseval = ""+op1+""+op2+""+op3;
+                String caseval = ""+op1+op2+op3;
 
                 // Every op1/op2/op3 combination the code above can produce has a case here, so res
                 // always ends up equal to answers[0]. answers[0] follows Java precedence, so * and
@@ -694,7 +690,6 @@ public class Hard extends ActionBarActivity
     public void ans(View v){
         Button b = (Button) v;
         String buttonText = b.getText().toString();
-        TextView view = (TextView) findViewById(R.id.scoretxt);
         // Cancelled first so onFinish cannot also launch GameOver while this answer is handled.
         timer.cancel();
         Animation animScale=AnimationUtils.loadAnimation(this, R.anim.abc_fade_in);

@@ -22,8 +22,6 @@ import com.codemybrainsout.ratingdialog.RatingDialog;
  * again.
  */
 public class MainActivity extends ActionBarActivity {
-    Typeface iconFamily;
-    Typeface fontFamily;
     /**
      * Copy of Globalclass.music. obj.music is static, so reading it through the instance reads the
      * shared field.
@@ -129,7 +127,7 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public void onClick(View v){
                 v.startAnimation(animScale);
-                Intent intent = new Intent(in.quabemex.www.mathgames.MainActivity.this, Hard.class);
+                Intent intent = new Intent(MainActivity.this, Hard.class);
                 intent.putExtra("LEVEL", MainActivity.class.getName());
                 player.stop();
                 startActivity(intent);
@@ -142,7 +140,7 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public void onClick(View v){
                 v.startAnimation(animScale);
-                Intent intent = new Intent(in.quabemex.www.mathgames.MainActivity.this, Highscore.class);
+                Intent intent = new Intent(MainActivity.this, Highscore.class);
                 player.stop();
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -1,5 +1,6 @@
 package in.quabemex.www.mathgames;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -390,7 +391,7 @@ public class Medium extends ActionBarActivity {
 
                     b4.setText(bop4 + "");
 
-                    question.setText(tb1 + "  " + tb2 + "  " + tb3 + "  " + tb4 + "  " + tb5 + "  " + tb6 + "  " + tb7 + "" + "");
+                    question.setText(tb1 + "  " + tb2 + "  " + tb3 + "  " + tb4 + "  " + tb5 + "  " + tb6 + "  " + tb7);
                     break;
                 }
             }
@@ -413,11 +414,10 @@ public void ans(View v)
 {
     Button b=(Button)v;
     String buttonText=b.getText().toString();
-    TextView view=(TextView)findViewById(R.id.scoretxt) ;
 
     // Cancelled first so onFinish cannot launch GameOver while this answer is being handled.
     timer.cancel();
-    Vibrator vibe = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
+    Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
     Animation animScale= AnimationUtils.loadAnimation(this,R.anim.abc_fade_in);
     v.startAnimation(animScale);
     if(res==Integer.parseInt(buttonText))
